@@ -1,0 +1,9 @@
+package net.brireto.yena.common.configuration.api;
+
+/**
+ * Supplies a value of type T each time get() is called.
+ */
+public interface Provider<T> {
+
+    T get();
+}
