@@ -3,6 +3,7 @@ package net.brireto.yena.common.configuration.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,18 +100,9 @@ public class ConfigurationTest {
     @Test
     public void startFailsOnPathWithoutExtensionOrMissingFile() throws IOException {
         String noExtension = file("noextension", "a=1\n");
-        try {
-            started(noExtension);
-            throw new AssertionError("expected UnsupportedExtensionException");
-        } catch (UnsupportedExtensionException expected) {
-            // the path has no dot to take an extension from
-        }
-        try {
-            started(new File(folder.getRoot(), "missing.yml").getAbsolutePath());
-            throw new AssertionError("expected UnableToLoadSourceException");
-        } catch (UnableToLoadSourceException expected) {
-            // the file does not exist
-        }
+        assertThrows(UnsupportedExtensionException.class, () -> started(noExtension));
+        String missing = new File(folder.getRoot(), "missing.yml").getAbsolutePath();
+        assertThrows(UnableToLoadSourceException.class, () -> started(missing));
     }
 
     @Test
