@@ -43,7 +43,7 @@ class ConfigurationLoaderImpl implements ConfigurationLoader {
     }
 
     private void immediatelyBuildConfigurationProvider() {
-        // Reads LoaderInfo's shared set on every call rather than copying it here, so paths added
+        // Asks LoaderInfo for its paths on every call rather than copying them here, so paths added
         // later are included.
         ConfigFilesProvider configFilesProvider = () -> loaderInfo.getPaths();
 

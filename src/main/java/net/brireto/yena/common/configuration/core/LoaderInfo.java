@@ -33,7 +33,10 @@ final class LoaderInfo {
     }
 
     Set<Path> getPaths() {
-        return this.paths;
+        // A copy made under the set's lock, so no caller iterates the set while a path is added.
+        synchronized (this.paths) {
+            return new HashSet<>(this.paths);
+        }
     }
 
     LoadStrategy getLoadStrategy() {

@@ -44,11 +44,15 @@ class ReloadableConfigurationServiceImpl implements ConfigurationService {
     public void start() {
         LOGGER.info("Reload Service started...");
         // Initial delay 0 loads at once but on another thread, so lookups right after start may
-        // find nothing. The delay counts from the end of one reload. If init throws, the executor
-        // suppresses all later runs.
+        // find nothing. The delay counts from the end of one reload. A failed reload is logged and
+        // caught, so the executor keeps running the later ones.
         service.scheduleWithFixedDelay(() -> {
-            source.init();
-            LOGGER.info("Configuration loaded.");
+            try {
+                source.init();
+                LOGGER.info("Configuration loaded.");
+            } catch (RuntimeException e) {
+                LOGGER.error("Unable to reload configuration.", e);
+            }
         }, 0, delay, timeUnit);
     }
 
@@ -68,6 +72,7 @@ class ReloadableConfigurationServiceImpl implements ConfigurationService {
             }
         } catch (InterruptedException e) {
             service.shutdownNow();
+            Thread.currentThread().interrupt();
         } finally {
             // Runs on every path, so the source always ends empty.
             source.clear();

@@ -128,8 +128,8 @@ class SourceImpl implements Source {
                 newMap = (Map<String, Object>) obj;
                 sKey = sKey.substring(pos + 1);
             } else {
-                res = obj;
-                sKey = sKey.substring(pos + 1);
+                res = null;
+                break;
             }
         }
         return res;

@@ -3,6 +3,7 @@ package net.brireto.yena.common.configuration.core;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Map;
 
 import net.brireto.yena.common.configuration.api.SourceLoader;
@@ -35,7 +36,9 @@ class YmlLoaderImpl implements SourceLoader {
             Yaml yaml = new Yaml();
             // The top level of the document must be a mapping. A list throws ClassCastException
             // here.
-            return (Map<String, Object>) yaml.load(is);
+            // An empty document loads as null, so it gives an empty map.
+            Map<String, Object> map = (Map<String, Object>) yaml.load(is);
+            return map != null ? map : Collections.emptyMap();
         } catch (IOException e) {
             throw new UnableToLoadSourceException("Unable to load yaml.", e);
         }

@@ -124,7 +124,7 @@ public class ConfigurationProvider implements Provider<Configuration> {
                     .forEach(entry -> {
                         String key = (String) entry.getKey();
                         // For example, prefix "db" and key "db.url" give the property "url".
-                        if (key.startsWith(prefix)) {
+                        if (key.startsWith(prefix + ".")) {
                             // skip the prefix and the separator that follows it
                             int start = prefix.length() + 1;
                             properties.put(key.substring(start), entry.getValue());

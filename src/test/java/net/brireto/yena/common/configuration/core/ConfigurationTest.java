@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +44,8 @@ public class ConfigurationTest {
         ConfigurationService service = started(
                 file("app.properties", "name=yena\nport=8080\n"),
                 file("db.yml", "db:\n  pool:\n    size: 5\n"),
-                file("flags.yaml", "enabled: true\n"));
+                file("flags.yaml", "enabled: true\n"),
+                file("empty.yml", ""));
         Configuration configuration = service.getConfiguration();
 
         assertEquals("yena", configuration.getString("name"));
@@ -67,6 +69,10 @@ public class ConfigurationTest {
         awaitValue(configuration, "value", "first");
         file("live.properties", "value=second\n");
         awaitValue(configuration, "value", "second");
+        Files.delete(new File(path).toPath());
+        awaitValue(configuration, "value", null);
+        file("live.properties", "value=third\n");
+        awaitValue(configuration, "value", "third");
 
         service.stop();
         assertFalse(configuration.get("value").isPresent());
@@ -75,7 +81,7 @@ public class ConfigurationTest {
     private static void awaitValue(final Configuration configuration, final String key, final String expected)
             throws InterruptedException {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!expected.equals(configuration.getString(key)) && System.nanoTime() < deadline) {
+        while (!Objects.equals(expected, configuration.getString(key)) && System.nanoTime() < deadline) {
             Thread.sleep(20);
         }
         assertEquals(expected, configuration.getString(key));
@@ -106,13 +112,14 @@ public class ConfigurationTest {
     }
 
     @Test
-    public void exactPropertiesKeyWinsOverNestedYamlPath() throws IOException {
+    public void exactPropertiesKeyWinsOverNestedYamlPathAndOnlyAFullPathResolves() throws IOException {
         Configuration configuration = started(
                 file("flat.properties", "server.host=flat\n"),
                 file("nested.yml", "server:\n  host: nested\n  port: 9090\n")).getConfiguration();
 
         assertEquals("flat", configuration.getString("server.host"));
         assertEquals("9090", configuration.getString("server.port"));
+        assertNull(configuration.getString("server.missing.port"));
     }
 
     @Test
