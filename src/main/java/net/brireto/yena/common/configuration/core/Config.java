@@ -4,7 +4,7 @@ import net.brireto.yena.common.configuration.api.Configuration;
 
 public class Config {
 
-    private static final LoaderInfo LOADER_INFO = LoaderInfo.getInstatnce();
+    private static final LoaderInfo LOADER_INFO = LoaderInfo.getInstance();
 
     /**
      * All calls add to one shared LoaderInfo, so paths from earlier calls stay in effect for later

@@ -44,14 +44,14 @@ final class LoaderInfo {
     }
 
     /**
-     * Holder class creates the instance on first getInstatnce() call, thread-safely via class
+     * Holder class creates the instance on first getInstance() call, thread-safely via class
      * initialization.
      */
     private static class SingletonHolder{
         static final LoaderInfo single = new LoaderInfo();
     }
 
-    public static LoaderInfo getInstatnce(){
+    public static LoaderInfo getInstance(){
         return SingletonHolder.single;
     }
 }
